@@ -42,11 +42,11 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -109,7 +109,7 @@ public class DdxPushTest {
     HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     backend.createContext("/", exchange -> {
       try (InputStream in = exchange.getRequestBody()) {
-        posts.add(exchange.getRequestMethod() + " " + new String(readAll(in), StandardCharsets.UTF_8));
+        posts.add(exchange.getRequestMethod() + " " + new Scanner(in, "UTF-8").useDelimiter("\\A").next());
       }
       exchange.sendResponseHeaders(200, -1);
       exchange.close();
@@ -130,13 +130,6 @@ public class DdxPushTest {
     } finally {
       backend.stop(0);
     }
-  }
-
-  private static byte[] readAll(InputStream in) throws java.io.IOException {
-    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-    byte[] buf = new byte[1024];
-    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-    return out.toByteArray();
   }
 
   @Test
