@@ -127,6 +127,11 @@ public class DdxPushTest {
       assertTrue(body.getString("regId").length() > 0);
       NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
       assertNotNull(nm.getNotificationChannel(PushChannels.CHANNEL_ID));
+      // ids that come after JS's init still reach the backend
+      module().init();
+      new JPushBridgeService().onRegister(app, "later");
+      String later = posts.poll(10, TimeUnit.SECONDS) + posts.poll(10, TimeUnit.SECONDS);
+      assertTrue(later, later.contains("\"regId\":\"later\""));
     } finally {
       backend.stop(0);
     }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.privorix.push.PushBrand;
 import com.privorix.push.PushCallback;
 import com.privorix.push.PushHelper;
+import com.privorix.push.PushReporter;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -50,6 +51,8 @@ public class DdxPushModule extends UniModule {
                 lastBrand = brand;
                 lastRegId = regId;
                 emitRegId(brand, regId);
+                // This callback replaces the start hook's, so it reports the regId to the backend too.
+                PushReporter.reportRegId(brand, regId);
             }
         });
         PushHelper.init(app);
