@@ -87,11 +87,11 @@ public final class OppoPushManager {
           diag(app, "OPPO 注册被拒 onRegister code=" + responseCode + "(去OPPO后台核对包名/签名/审核)");
         }
       }
-      @Override public void onUnRegister(int code, String s1, String s2) {
+      @Override public void onUnRegister(int code, String packageName, String mcsPackageName) {
         Log.i(TAG, "oppo onUnRegister code=" + code);
       }
-      @Override public void onSetPushTime(int code, String s) {
-        Log.i(TAG, "oppo onSetPushTime code=" + code + " pushTime=" + s);
+      @Override public void onSetPushTime(int code, String pushTime) {
+        Log.i(TAG, "oppo onSetPushTime code=" + code + " pushTime=" + pushTime);
       }
       // 通道连接态 + 通知权限状态,只打日志
       @Override public void onGetPushStatus(int responseCode, int status) {
@@ -100,9 +100,9 @@ public final class OppoPushManager {
       @Override public void onGetNotificationStatus(int responseCode, int status) {
         Log.i(TAG, "oppo onGetNotificationStatus code=" + responseCode + " status=" + status);
       }
-      @Override public void onError(int responseCode, String s, String packageName, String mcsPackageName) {
-        Log.e(TAG, "oppo onError code=" + responseCode + " msg=" + s);
-        diag(app, "OPPO onError code=" + responseCode + " msg=" + s);
+      @Override public void onError(int responseCode, String message, String packageName, String mcsPackageName) {
+        Log.e(TAG, "oppo onError code=" + responseCode + " msg=" + message);
+        diag(app, "OPPO onError code=" + responseCode + " msg=" + message);
       }
     });
     // 申请通知权限。register 异步;onRegister 回调才能拿 regId。
