@@ -25,7 +25,7 @@ public class JPushBridgeService extends JPushMessageService {
     // the same regId can be dispatched twice.
     if (!TextUtils.isEmpty(regId)) {
       Log.i(TAG, "jpush onRegister=" + regId);
-      PushHelper.dispatchRegId("jpush", regId);
+      PushHelper.dispatchRegId(JPushManager.BRAND, regId);
     }
   }
 
