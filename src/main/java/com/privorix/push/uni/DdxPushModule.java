@@ -42,7 +42,6 @@ public class DdxPushModule extends UniModule {
         if (context == null) {
             return;
         }
-        final Context app = context.getApplicationContext();
         PushHelper.setCallback(new PushCallback() {
             @Override
             public void onRegId(String brand, String regId) {
@@ -55,7 +54,7 @@ public class DdxPushModule extends UniModule {
                 PushReporter.reportRegId(brand, regId);
             }
         });
-        PushHelper.init(app);
+        PushHelper.init(context.getApplicationContext());
     }
 
     /** getRegId：同步返回最近一次 regId（可能为 null）。 */
